@@ -10,7 +10,7 @@ public class URLUtils {
 	 * Every generated URL begins with this base; channel and action are appended after it,
 	 * separated by CONNECTOR.
 	 */
-	private static final String SERVER_URL="https://www.merchant-api.example/mobile/";
+	private static final String SERVER_URL=System.getProperty("xds.server.url", "https://www.merchant-api.example/mobile/");
 	private static final String CONNECTOR="/";
 	//auth channel
 	private static final String CHANNEL_AUTH="auth";

@@ -63,7 +63,6 @@ public abstract class HttpTask extends BaseTask{
 	public void getData() {
 		// URL为空，HTTP请求方式为未定义状态	
 		if(url == null || httpMethod == 0) {
-			// The no-network check below reuses this same "bad parameters" message.
 			result = getFailResult(context.getResources().getString(R.string.task_fail_params_false));
 			getDataSucceed = false;
 			return ;
@@ -71,7 +70,7 @@ public abstract class HttpTask extends BaseTask{
 
 		// 网络连接失败
 		if(!NetworkState.getInstance(context).isConneted()) {                 
-			result = getFailResult(context.getResources().getString(R.string.task_fail_params_false));
+			result = getFailResult(context.getResources().getString(R.string.task_fail_network_fail));
 			getDataSucceed = false;
 			return ;
 		}
