@@ -1,0 +1,157 @@
+package com.melvatia.xdsbusiness;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.linearlistview.LinearListView;
+import com.melvatia.xdsbusiness.activity.MainActivity;
+import com.melvatia.xdsbusiness.activity.SearchResultActivity;
+import com.melvatia.xdsbusiness.activity.SettlePreviewActivity;
+import com.melvatia.xdsbusiness.activity.VerifyHistoryActivity;
+import com.melvatia.xdsbusiness.view.RemindDialog;
+import com.melvatia.xdsbusiness.view.SearchDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 核销历史、搜索快学券和申请结算
+ */
+public class HistoryTest extends AppTestSupport {
+
+	private VerifyHistoryActivity openHistory() {
+		MainActivity main = login();
+		click(main, R.id.tv_scan_history);
+		VerifyHistoryActivity history = next(main, VerifyHistoryActivity.class);
+		waitFor(() -> dataRows(history, R.id.lv_verify_history) > 0);
+		return history;
+	}
+
+	/** 列表中的数据行数（不算“加载更多”的页脚） */
+	private static int dataRows(Activity activity, int listId) {
+		ListView list = activity.findViewById(listId);
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	private static View row(Activity activity, int listId, int position) {
+		ListView list = activity.findViewById(listId);
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getView(position, null, list);
+	}
+
+	/** 核销历史中某一天的第 index 张快学券 */
+	private static View bill(VerifyHistoryActivity history, int day, int index) {
+		return ((ViewGroup) row(history, R.id.lv_verify_history, day).findViewById(R.id.ll_bill_set)).getChildAt(index);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static int checkBox(View bill) {
+		ImageView check = bill.findViewById(R.id.iv_checked);
+		return check.getVisibility() == View.VISIBLE ? shadowOf(check.getDrawable()).getCreatedFromResId() : 0;
+	}
+
+	@Test
+	public void historyListsConsumedBillsByDay() {
+		VerifyHistoryActivity history = openHistory();
+		assertEquals(6, dataRows(history, R.id.lv_verify_history));
+		assertEquals("2026-12-10 消费2张", text(row(history, R.id.lv_verify_history, 1), R.id.tv_time));
+		View bill = bill(history, 1, 0);
+		assertEquals("500000000000006", text(bill, R.id.tv_xds_code));
+		assertEquals("消费项目: 成人游泳十次卡", text(bill, R.id.tv_title));
+		assertEquals("结: 700.00元", text(bill, R.id.tv_value));
+		assertEquals("15:30:00", text(bill, R.id.tv_time));
+		assertEquals(R.drawable.select_off, checkBox(bill));
+		bill.performClick();
+		assertEquals(R.drawable.select_on, checkBox(bill));
+		bill.performClick();
+		assertEquals(R.drawable.select_off, checkBox(bill));
+
+		View settled = bill(history, 3, 0);
+		assertEquals(0, checkBox(settled));
+		assertEquals(string(R.string.bill_reviewing), text(settled, R.id.tv_status));
+	}
+
+	@Test
+	public void tickedBillsBecomeSettlement() {
+		VerifyHistoryActivity history = openHistory();
+		bill(history, 1, 0).performClick();
+		bill(history, 1, 1).performClick();
+		click(history, R.id.tv_apply_settle);
+		Dialog confirm = latestDialog();
+		confirm.findViewById(R.id.btn_positive).performClick();
+		Intent intent = started(history, SettlePreviewActivity.class);
+		SettlePreviewActivity preview = Robolectric.buildActivity(SettlePreviewActivity.class, intent).setup().get();
+		assertEquals("850.00元", text(preview, R.id.tv_settle_value));
+		assertEquals("快学券2张", text(preview, R.id.tv_num));
+		assertEquals(2, ((LinearListView) preview.findViewById(R.id.lv_selected_bill)).getChildCount());
+
+		click(preview, R.id.btn_submit);
+		waitFor(preview::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+		assertEquals("S5", server.bill("500000000000005").getString("sid"));
+
+		shadowOf(history).receiveResult(intent, Activity.RESULT_OK, null);
+		waitFor(() -> bill(history, 1, 1).findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
+		assertEquals(string(R.string.bill_to_review), text(bill(history, 1, 0), R.id.tv_status));
+		assertEquals(string(R.string.bill_to_review), text(bill(history, 1, 1), R.id.tv_status));
+	}
+
+	@Test
+	public void applyNeedsTickedBillsAndCancelKeepsThem() {
+		VerifyHistoryActivity history = openHistory();
+		click(history, R.id.tv_apply_settle);
+		assertEquals(string(R.string.remind_no_choise), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof RemindDialog);
+
+		bill(history, 0, 0).performClick();
+		click(history, R.id.tv_apply_settle);
+		latestDialog().findViewById(R.id.btn_negative).performClick();
+		assertNull(shadowOf(history).getNextStartedActivity());
+		assertEquals(R.drawable.select_on, checkBox(bill(history, 0, 0)));
+		assertNull(server.bill("500000000000007").getString("sid"));
+	}
+
+	@Test
+	public void searchShowsMatchingBills() {
+		VerifyHistoryActivity history = openHistory();
+		click(history, R.id.rl_search_bar);
+		SearchDialog dialog = (SearchDialog) latestDialog();
+		dialog.findViewById(R.id.btn_search).performClick();
+		assertEquals(string(R.string.remind_xds_code_is_null), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		((TextView) dialog.findViewById(R.id.et_search_keyword)).setText("0000000000000");
+		dialog.findViewById(R.id.btn_search).performClick();
+		SearchResultActivity result = next(history, SearchResultActivity.class);
+		waitFor(() -> dataRows(result, R.id.lv_search_result) > 0);
+		assertEquals(7, dataRows(result, R.id.lv_search_result));
+		View first = row(result, R.id.lv_search_result, 0);
+		assertEquals("500000000000007", text(first, R.id.tv_xds_code));
+		assertEquals("结: 150.00元         售: 199.00元", text(first, R.id.tv_value));
+		first.findViewById(R.id.rl_bill_bar).performClick();
+		click(result, R.id.tv_apply_settle);
+		latestDialog().findViewById(R.id.btn_positive).performClick();
+		SettlePreviewActivity preview = next(result, SettlePreviewActivity.class);
+		click(preview, R.id.btn_submit);
+		waitFor(preview::isFinishing);
+		assertEquals("S5", server.bill("500000000000007").getString("sid"));
+	}
+}
