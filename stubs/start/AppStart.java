@@ -1,6 +1,7 @@
 /*
  * 启动命令（不是测试）：在 Robolectric 中启动商家 API 替身和 StartActivity，等过启动页，
- * 打印到达的界面和它显示的文字。加 -Dlogin=帐号:密码 时，像用户一样在登录界面输入并点击登录。
+ * 打印到达的界面和它显示的文字。加 -Dlogin=帐号:密码 时，像用户一样在登录界面输入并点击登录；
+ * 加 -Dtap=id名,id名,... 时，再依次点击这些控件（先找弹出的对话框，再找当前界面），跟随打开的界面。
  * 运行方法见 README。
  */
 import android.app.Activity;
@@ -39,21 +40,41 @@ public class AppStart {
 			((EditText) screen.findViewById(com.melvatia.xdsbusiness.R.id.et_account)).setText(parts[0]);
 			((EditText) screen.findViewById(com.melvatia.xdsbusiness.R.id.et_pwd)).setText(parts[1]);
 			screen.findViewById(com.melvatia.xdsbusiness.R.id.btn_login).performClick();
-			Activity reached = next(screen);
-			if (reached == screen) {
-				System.out.println("提示: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-			}
-			screen = reached;
+			screen = next(screen);
+		}
+		String taps = System.getProperty("tap");
+		for (String name : taps == null ? new String[0] : taps.split(",")) {
+			int id = screen.getResources().getIdentifier(name.trim(), "id", screen.getPackageName());
+			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+			(view != null ? view : screen.findViewById(id)).performClick();
+			screen = next(screen, 30);
+		}
+		if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("最近的提示: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		}
 		System.out.println("到达界面: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("对话框:");
+			print(dialog.getWindow().getDecorView());
+		}
 	}
 
-	/** 等待界面打开下一个界面（最多 10 秒），返回它；没有则返回原界面 */
 	private static Activity next(Activity from) {
-		for (int i = 0; i < 100; i++) {
+		return next(from, 100);
+	}
+
+	/** 等待界面打开下一个界面（最多 tries 次 0.2 秒），返回它；没有则返回原界面 */
+	private static Activity next(Activity from, int tries) {
+		for (int i = 0; i < tries; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent intent = shadowOf(from).getNextStartedActivity();
+			if (intent != null && intent.getComponent() == null) {
+				System.out.println("打开系统界面: " + intent.getAction() + " " + intent.getDataString());
+				return from;
+			}
 			if (intent != null) {
 				Class<? extends Activity> cls;
 				try {
