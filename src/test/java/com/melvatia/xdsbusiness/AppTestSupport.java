@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvatia.xdsbusiness.activity.LoginActivity;
@@ -77,6 +79,22 @@ public abstract class AppTestSupport {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** 列表中的数据行数（不算“加载更多”的页脚） */
+	protected static int rows(Activity activity, int listId) {
+		ListView list = activity.findViewById(listId);
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** 由列表自己的适配器做出的第 position 行 */
+	protected static View row(Activity activity, int listId, int position) {
+		ListView list = activity.findViewById(listId);
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	protected static String text(Dialog dialog, int id) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,29 +37,13 @@ public class HistoryTest extends AppTestSupport {
 		MainActivity main = login();
 		click(main, R.id.tv_scan_history);
 		VerifyHistoryActivity history = next(main, VerifyHistoryActivity.class);
-		waitFor(() -> dataRows(history, R.id.lv_verify_history) > 0);
+		waitFor(() -> rows(history, R.id.lv_verify_history) > 0);
 		return history;
-	}
-
-	/** 列表中的数据行数（不算“加载更多”的页脚） */
-	private static int dataRows(Activity activity, int listId) {
-		ListView list = activity.findViewById(listId);
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(Activity activity, int listId, int position) {
-		ListView list = activity.findViewById(listId);
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getView(position, null, list);
 	}
 
 	/** 核销历史中某一天的第 index 张快学券 */
 	private static View bill(VerifyHistoryActivity history, int day, int index) {
 		return ((ViewGroup) row(history, R.id.lv_verify_history, day).findViewById(R.id.ll_bill_set)).getChildAt(index);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static int checkBox(View bill) {
@@ -71,7 +54,7 @@ public class HistoryTest extends AppTestSupport {
 	@Test
 	public void historyListsConsumedBillsByDay() {
 		VerifyHistoryActivity history = openHistory();
-		assertEquals(6, dataRows(history, R.id.lv_verify_history));
+		assertEquals(6, rows(history, R.id.lv_verify_history));
 		assertEquals("2026-12-10 消费2张", text(row(history, R.id.lv_verify_history, 1), R.id.tv_time));
 		View bill = bill(history, 1, 0);
 		assertEquals("500000000000006", text(bill, R.id.tv_xds_code));
@@ -141,8 +124,8 @@ public class HistoryTest extends AppTestSupport {
 		((TextView) dialog.findViewById(R.id.et_search_keyword)).setText("0000000000000");
 		dialog.findViewById(R.id.btn_search).performClick();
 		SearchResultActivity result = next(history, SearchResultActivity.class);
-		waitFor(() -> dataRows(result, R.id.lv_search_result) > 0);
-		assertEquals(7, dataRows(result, R.id.lv_search_result));
+		waitFor(() -> rows(result, R.id.lv_search_result) > 0);
+		assertEquals(7, rows(result, R.id.lv_search_result));
 		View first = row(result, R.id.lv_search_result, 0);
 		assertEquals("500000000000007", text(first, R.id.tv_xds_code));
 		assertEquals("结: 150.00元         售: 199.00元", text(first, R.id.tv_value));

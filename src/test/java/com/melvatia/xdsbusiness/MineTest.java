@@ -88,20 +88,6 @@ public class MineTest extends AppTestSupport {
 		started(main, SettingActivity.class);
 	}
 
-	private static View row(Activity activity, int listId, int position) {
-		ListView list = activity.findViewById(listId);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static int rows(Activity activity, int listId) {
-		ListView list = activity.findViewById(listId);
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void itemsOfEachTab() {
 		login();

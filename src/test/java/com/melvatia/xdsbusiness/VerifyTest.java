@@ -130,6 +130,14 @@ public class VerifyTest extends AppTestSupport {
 		assertEquals("100000000000002", text(consume, R.id.tv_xds_code));
 	}
 
+	/** 确认消费，等待核销成功的对话框 */
+	private static Dialog confirmConsume(ConsumeActivity consume) {
+		click(consume, R.id.btn_confirm_consumption);
+		waitFor(() -> latestDialog().findViewById(R.id.tv_message) != null
+				&& string(R.string.consume_succeed).equals(text(latestDialog(), R.id.tv_message)));
+		return latestDialog();
+	}
+
 	@Test
 	public void consumeLeadsToHistoryAndMarksConsumed() {
 		MainActivity main = login();
@@ -137,12 +145,10 @@ public class VerifyTest extends AppTestSupport {
 		press(main, Keyboard.KEYCODE_DONE);
 		Intent consumeIntent = started(main, ConsumeActivity.class);
 		ConsumeActivity consume = Robolectric.buildActivity(ConsumeActivity.class, consumeIntent).setup().get();
-		click(consume, R.id.btn_confirm_consumption);
-		waitFor(() -> latestDialog().findViewById(R.id.btn_negative) != null
-				&& string(R.string.consume_succeed).equals(text(latestDialog(), R.id.tv_message)));
+		Dialog succeed = confirmConsume(consume);
 		assertEquals("0", server.bill("100000000000003").getString("state"));
-		assertEquals("查看核销历史", text(latestDialog(), R.id.btn_negative));
-		latestDialog().findViewById(R.id.btn_negative).performClick();
+		assertEquals("查看核销历史", text(succeed, R.id.btn_negative));
+		succeed.findViewById(R.id.btn_negative).performClick();
 		assertTrue(consume.isFinishing());
 		shadowOf(main).receiveResult(consumeIntent, shadowOf(consume).getResultCode(), null);
 		started(main, VerifyHistoryActivity.class);
@@ -156,10 +162,9 @@ public class VerifyTest extends AppTestSupport {
 		typeCode(main, "100000000000001");
 		press(main, Keyboard.KEYCODE_DONE);
 		ConsumeActivity consume = next(main, ConsumeActivity.class);
-		click(consume, R.id.btn_confirm_consumption);
-		waitFor(() -> latestDialog().findViewById(R.id.btn_positive) != null
-				&& string(R.string.continue_verify).equals(text(latestDialog(), R.id.btn_positive)));
-		latestDialog().findViewById(R.id.btn_positive).performClick();
+		Dialog succeed = confirmConsume(consume);
+		assertEquals(string(R.string.continue_verify), text(succeed, R.id.btn_positive));
+		succeed.findViewById(R.id.btn_positive).performClick();
 		assertTrue(consume.isFinishing());
 
 		Intent intent = new Intent().putExtra("xdsCode", "100000000000002").putExtra("title", "t")
