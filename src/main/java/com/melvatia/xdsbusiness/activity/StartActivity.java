@@ -6,9 +6,8 @@ import android.os.Bundle;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
-import com.melvatia.xdsbusiness.model.StartModel;
-
 import com.melvatia.xdsbusiness.R;
+import com.melvatia.xdsbusiness.model.StartModel;
 
 /**
  * 
