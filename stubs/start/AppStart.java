@@ -5,6 +5,7 @@
  * 运行方法见 README。
  */
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melvatia.xdsbusiness.R;
 import com.melvatia.xdsbusiness.activity.StartActivity;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -37,25 +41,26 @@ public class AppStart {
 		String login = System.getProperty("login");
 		if (login != null && screen.getClass().getSimpleName().equals("LoginActivity")) {
 			String[] parts = login.split(":", 2);
-			((EditText) screen.findViewById(com.melvatia.xdsbusiness.R.id.et_account)).setText(parts[0]);
-			((EditText) screen.findViewById(com.melvatia.xdsbusiness.R.id.et_pwd)).setText(parts[1]);
-			screen.findViewById(com.melvatia.xdsbusiness.R.id.btn_login).performClick();
+			((EditText) screen.findViewById(R.id.et_account)).setText(parts[0]);
+			((EditText) screen.findViewById(R.id.et_pwd)).setText(parts[1]);
+			screen.findViewById(R.id.btn_login).performClick();
 			screen = next(screen);
 		}
 		String taps = System.getProperty("tap");
 		for (String name : taps == null ? new String[0] : taps.split(",")) {
 			int id = screen.getResources().getIdentifier(name.trim(), "id", screen.getPackageName());
-			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			Dialog dialog = ShadowDialog.getLatestDialog();
 			View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
 			(view != null ? view : screen.findViewById(id)).performClick();
 			screen = next(screen, 30);
 		}
-		if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
-			System.out.println("最近的提示: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null) {
+			System.out.println("最近的提示: " + toast);
 		}
 		System.out.println("到达界面: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("对话框:");
 			print(dialog.getWindow().getDecorView());
