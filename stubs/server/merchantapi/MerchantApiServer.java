@@ -251,12 +251,7 @@ public class MerchantApiServer {
 				if (s == null) {
 					return fail("结算单不存在");
 				}
-				List<JSONObject> in = new ArrayList<>();
-				for (JSONObject bill : bills) {
-					if (s.getString("sid").equals(bill.getString("sid"))) {
-						in.add(bill);
-					}
-				}
+				List<JSONObject> in = billsOf(s.getString("sid"));
 				JSONObject r = new JSONObject(true);
 				for (String key : new String[] {"status", "appTime", "passTime", "payTime"}) {
 					r.put(key, s.getString(key));
@@ -337,12 +332,21 @@ public class MerchantApiServer {
 		return null;
 	}
 
-	private long settleValue(String sid) {
-		long sum = 0;
+	/** 结算单 sid 中的快学券 */
+	private List<JSONObject> billsOf(String sid) {
+		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject bill : bills) {
 			if (sid.equals(bill.getString("sid"))) {
-				sum += bill.getLongValue("conValue");
+				list.add(bill);
 			}
+		}
+		return list;
+	}
+
+	private long settleValue(String sid) {
+		long sum = 0;
+		for (JSONObject bill : billsOf(sid)) {
+			sum += bill.getLongValue("conValue");
 		}
 		return sum;
 	}
