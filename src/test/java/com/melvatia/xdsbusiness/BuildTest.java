@@ -2,6 +2,7 @@ package com.melvatia.xdsbusiness;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.melvatia.xdsbusiness.activity.AboutActivity;
 import com.melvatia.xdsbusiness.activity.ConsumeActivity;
@@ -20,12 +21,15 @@ import com.melvatia.xdsbusiness.activity.SettlePreviewActivity;
 import com.melvatia.xdsbusiness.activity.StartActivity;
 import com.melvatia.xdsbusiness.activity.VerifyHistoryActivity;
 import com.melvatia.xdsbusiness.bean.VerifiedBill;
+import com.melvatia.xdsbusiness.utils.PriceUtils;
+import com.melvatia.xdsbusiness.view.RemindDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +55,16 @@ public class BuildTest extends AppTestSupport {
 		Robolectric.buildActivity(ConsumeActivity.class, consume).setup();
 		Intent preview = new Intent().putExtra("checkedBills", new ArrayList<VerifiedBill>());
 		Robolectric.buildActivity(SettlePreviewActivity.class, preview).setup();
+	}
+
+	@Test
+	public void remindDialogWithEmptyTitleAndYuanOfNull() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		RemindDialog dialog = new RemindDialog(activity, "", "消息", "-1", "确定");
+		dialog.show();
+		assertEquals("消息", text(dialog, R.id.tv_message));
+		assertEquals(View.GONE, dialog.findViewById(R.id.btn_negative).getVisibility());
+		assertEquals("0", PriceUtils.yuan2Cent(null));
 	}
 
 	@Test

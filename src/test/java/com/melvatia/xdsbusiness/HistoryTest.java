@@ -14,6 +14,7 @@ import com.melvatia.xdsbusiness.activity.MainActivity;
 import com.melvatia.xdsbusiness.activity.SearchResultActivity;
 import com.melvatia.xdsbusiness.activity.SettlePreviewActivity;
 import com.melvatia.xdsbusiness.activity.VerifyHistoryActivity;
+import com.melvatia.xdsbusiness.bean.VerifiedBill;
 import com.melvatia.xdsbusiness.view.RemindDialog;
 import com.melvatia.xdsbusiness.view.SearchDialog;
 
@@ -98,6 +99,17 @@ public class HistoryTest extends AppTestSupport {
 	}
 
 	@Test
+	public void reloadWithNoBillsEmptiesTheList() {
+		VerifyHistoryActivity history = openHistory();
+		for (int i = 1; i <= 7; i++) {
+			server.bill("50000000000000" + i).put("state", "1");
+		}
+		shadowOf(history).callOnActivityResult(VerifyHistoryActivity.REQUEST_SETTLE_PREVIEW, Activity.RESULT_OK, null);
+		ListView list = history.findViewById(R.id.lv_verify_history);
+		waitFor(() -> list.getCount() == list.getFooterViewsCount());
+	}
+
+	@Test
 	public void applyNeedsTickedBillsAndCancelKeepsThem() {
 		VerifyHistoryActivity history = openHistory();
 		click(history, R.id.tv_apply_settle);
@@ -126,6 +138,12 @@ public class HistoryTest extends AppTestSupport {
 		SearchResultActivity result = next(history, SearchResultActivity.class);
 		waitFor(() -> rows(result, R.id.lv_search_result) > 0);
 		assertEquals(7, rows(result, R.id.lv_search_result));
+		// 可结算的一行被回收给已申请结算的快学券后，点它不再改动原来那张
+		ListView list = result.findViewById(R.id.lv_search_result);
+		View reused = list.getAdapter().getView(3, row(result, R.id.lv_search_result, 0), list);
+		assertEquals(string(R.string.bill_to_review), text(reused, R.id.tv_status));
+		reused.findViewById(R.id.rl_bill_bar).performClick();
+		assertFalse(((VerifiedBill) list.getAdapter().getItem(0)).isChecked());
 		View first = row(result, R.id.lv_search_result, 0);
 		assertEquals("500000000000007", text(first, R.id.tv_xds_code));
 		assertEquals("结: 150.00元         售: 199.00元", text(first, R.id.tv_value));

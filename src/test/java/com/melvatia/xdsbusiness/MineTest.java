@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.linearlistview.LinearListView;
 import com.melvatia.xdsbusiness.activity.AboutActivity;
+import com.melvatia.xdsbusiness.activity.ActivityStack;
 import com.melvatia.xdsbusiness.activity.LoginActivity;
 import com.melvatia.xdsbusiness.activity.MainActivity;
 import com.melvatia.xdsbusiness.activity.MyItemsActivity;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +104,11 @@ public class MineTest extends AppTestSupport {
 		ImageView image = first.findViewById(R.id.iv_course);
 		waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 		assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		// 这一行被回收给下一个商品时，先显示占位图，而不是上一个商品的图片
+		ListView list = items.findViewById(R.id.lv_items);
+		list.getAdapter().getView(1, first, list);
+		assertFalse(image.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 
 		click(items, R.id.tv_items_on_sale);
 		assertEquals(android.graphics.Color.WHITE, ((TextView) items.findViewById(R.id.tv_items_on_sale)).getCurrentTextColor());
@@ -158,7 +165,11 @@ public class MineTest extends AppTestSupport {
 		MainActivity main = login();
 		click(main, R.id.rl_setting);
 		SettingActivity setting = next(main, SettingActivity.class);
+		ActivityStack stack = ActivityStack.getInstance();
+		assertSame(setting, stack.getTopActivity());
+		assertSame(setting, stack.getTopActivity());
 		click(setting, R.id.btn_log_out);
+		assertNull(stack.getTopActivity());
 		started(setting, LoginActivity.class);
 		waitFor(() -> AccessTokenKeeper.getAccessToken(setting) == null);
 		assertTrue(main.isFinishing());

@@ -157,6 +157,17 @@ public class VerifyTest extends AppTestSupport {
 	}
 
 	@Test
+	public void rejectedConsumeShowsReason() {
+		login();
+		Intent intent = new Intent().putExtra("xdsCode", "500000000000005").putExtra("title", "t")
+				.putExtra("pubTime", "2026-09-01 09:00:00.0").putExtra("value", "19900");
+		ConsumeActivity consume = Robolectric.buildActivity(ConsumeActivity.class, intent).setup().get();
+		click(consume, R.id.btn_confirm_consumption);
+		waitForToast("该快学券不能消费");
+		assertFalse(consume.isFinishing());
+	}
+
+	@Test
 	public void consumeScreenClosesOnContinueCancelAndBack() {
 		MainActivity main = login();
 		typeCode(main, "100000000000001");

@@ -39,7 +39,7 @@ public class ActivityStack {
 	}
 
 	public Activity getTopActivity() {
-		return activityList.size() > 0 ? activityList.removeFirst() : null;
+		return activityList.peekFirst();
 	}
 
 	public void clear() {

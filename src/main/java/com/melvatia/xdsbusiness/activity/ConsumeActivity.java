@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -140,6 +141,9 @@ public class ConsumeActivity extends Activity {
 				}
 			});
 			rDialog.show();
+		} else {
+			// 核销失败，显示失败原因
+			Toast.makeText(this, verifyResult.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -85,15 +85,15 @@ public class SettingActivity extends Activity {
 		startActivity(intent);
 		AccessTokenKeeper.clear(this);
 		ActivityStack aStack = ActivityStack.getInstance();
-		// The loop relies on finish() taking the top activity off the stack, normally through its
-		// onDestroy; if it does not, getTopActivity keeps returning the same activity and this
-		// loop never ends.
+		// finish() does not run onDestroy at once, so each activity is taken off the stack here;
+		// otherwise getTopActivity keeps returning the same activity and this loop never ends.
 		while (true) {
 			Activity activity = aStack.getTopActivity();
 			if (activity == null) {
 				break;
 			}
 			activity.finish();
+			aStack.removeActivity(activity);
 		}
 	}
 

@@ -131,14 +131,13 @@ public class VerifyHistoryActivity extends Activity
             
             VerifyHistoryResult vhResult = (VerifyHistoryResult) result;
             
-            // An empty or null result leaves the list cleared, but notifyDataSetChanged is
-            // skipped, so the old rows can stay visible until the next redraw.
+            // An empty or null result leaves the list cleared; the adapter is told either way,
+            // so no old rows stay on screen.
             if (vhResult.getResult() != null && vhResult.getResult().size() > 0)
             {
                 verifiedList.addAll(vhResult.getResult());
-
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
     

@@ -93,8 +93,8 @@ public class MyItemAdapter extends BaseAdapter
         }
         
         MyItemsResult.Item item = items.get(position);
-        // The image loads asynchronously into whatever ImageView is passed in; a recycled row can
-        // show the previous item's image until the load finishes, or keep it if no URL exists.
+        // The image loads asynchronously; setImage puts the placeholder back first and drops a load
+        // that finishes after the row was reused for another item.
         setImage(viewHolder.ivCourse, item);
         viewHolder.tvTitle.setText(item.getTitle());
         viewHolder.tvPubTime.setText("上架时间: " + trimTime(item.getPubTime()));
@@ -129,16 +129,21 @@ public class MyItemAdapter extends BaseAdapter
     
     private void setImage(final ImageView ivCourse, MyItemsResult.Item item)
     {
+        ivCourse.setImageResource(R.drawable.default_pic);
+        ivCourse.setTag(null);
         // Only the first image URL is used, and every link in the chain is checked for null first.
         if (item != null && item.getImgUrl() != null && item.getImgUrl().size() != 0 && item.getImgUrl().get(0) != null
                 && item.getImgUrl().get(0).getUrl() != null)
         {
+            // The tag marks which item's image the row is waiting for.
+            final String imgUrl = item.getImgUrl().get(0).getUrl();
+            ivCourse.setTag(imgUrl);
             GetImageTask getImageTask = new GetImageTask(activity)
             {
                 @Override
                 public void handleResult(boolean getDataSucceed, Bitmap bmp)
                 {
-                    if (getDataSucceed)
+                    if (getDataSucceed && imgUrl.equals(ivCourse.getTag()))
                     {
                         ivCourse.setImageBitmap(bmp);
                     }

@@ -90,8 +90,9 @@ public class SearchResultAdapter extends BaseAdapter
         
         viewHolder.ivCheck.setVisibility(View.GONE);
         viewHolder.tvStatus.setVisibility(View.VISIBLE);
-        // Statuses "0" to "3" map to fixed labels. A recycled row keeps a click listener from an
-        // earlier bill, because it is never cleared here.
+        // A recycled row may hold an earlier bill's click listener, so it is cleared here.
+        viewHolder.rlBillBar.setOnClickListener(null);
+        // Statuses "0" to "3" map to fixed labels.
         if (bill.getStatus().equals("0"))
         {
             viewHolder.tvStatus.setText(R.string.bill_to_review);

@@ -67,7 +67,7 @@ public class PriceUtils {
 			// input leaves "0".
 			cent = Float.parseFloat(yuan) * 100 + "";
 
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return cent;

@@ -3,7 +3,6 @@ package com.melvatia.xdsbusiness.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -41,8 +40,7 @@ public class RemindDialog extends AlertDialog implements View.OnClickListener {
     }
 
     /**
-     * Passing "-1" as negativeStr hides the negative button. An empty titleStr makes the dialog
-     * fall back to the resource-id fields instead.
+     * Passing "-1" as negativeStr hides the negative button.
      */
     public RemindDialog(Context context, String titleStr, String messageStr, String negativeStr, String positiveStr) {
         super(context, R.style.dialog);
@@ -67,9 +65,9 @@ public class RemindDialog extends AlertDialog implements View.OnClickListener {
         btnNegative.setOnClickListener(this);
         btnPositive = (Button) findViewById(R.id.btn_positive);
         btnPositive.setOnClickListener(this);
-        // The form is picked by whether titleStr is empty, not by which constructor ran. In the
-        // string form negativeStr must be non-null, or equals throws.
-        if (TextUtils.isEmpty(titleStr)) {
+        // The form is picked by which constructor ran: only the resource-id one sets titleStrId.
+        // In the string form negativeStr must be non-null, or equals throws.
+        if (titleStrId != 0) {
             if (negativeStrId < 0) {
                 btnNegative.setVisibility(View.GONE);
             } else {

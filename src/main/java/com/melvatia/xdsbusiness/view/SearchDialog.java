@@ -69,10 +69,11 @@ public class SearchDialog extends Dialog implements
         etKeywords.setFocusableInTouchMode(true);
         etKeywords.requestFocus();
         // The keyboard is requested after 300 ms, once the window has had time to attach. The call
-        // runs on the Timer's background thread, and the Timer is never cancelled.
-        Timer timer = new Timer();
+        // runs on the Timer's background thread, and the Timer is cancelled so its thread ends.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) etKeywords
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
