@@ -31,7 +31,7 @@ public class ConsumeModel {
 		params.put("bid", billId);
 		String url=URLUtils.consumeBillUrl(aToken);
 		// A new task is created on every call, so repeated consumes each get their own task.
-		new ConsumeTask(context).execute(-2, params, url);
+		new ConsumeTask(context).execute(HttpTask.HTTP_POST, params, url);
 	}
 	
 	private class ConsumeTask extends HttpTask{

@@ -40,7 +40,7 @@ public class FindPasswordModel {
 		params.put("vToken", vToken);
 		
 		String url=URLUtils.getVcodeURL();
-		getVcodeTask.execute(-2, params, url);
+		getVcodeTask.execute(HttpTask.HTTP_POST, params, url);
 	}
 	
 	public void alterPassword(Map<String,String> alterPasswordParams){
@@ -49,7 +49,7 @@ public class FindPasswordModel {
 		alterPasswordParams.put("vToken", vToken);
 		alterPasswordParams.put("loginName", account);
 		String url=URLUtils.alterPasswordURL();
-		alterPasswordTask.execute(-2, alterPasswordParams, url);
+		alterPasswordTask.execute(HttpTask.HTTP_POST, alterPasswordParams, url);
 	}
 	
 	private class GetVcodeTask extends HttpTask{

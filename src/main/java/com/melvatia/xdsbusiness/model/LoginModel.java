@@ -32,7 +32,7 @@ public class LoginModel {
 		String url = URLUtils.loginURL();
 		// The name is captured before the request so it can be saved once the login succeeds.
 		loginName=params.get("loginName");
-		new LoginTask(context).execute(-2, params, url);
+		new LoginTask(context).execute(HttpTask.HTTP_POST, params, url);
 	}
 
 	public class LoginTask extends HttpTask {

@@ -39,7 +39,7 @@ public class MyItemsModel {
 		if(null!=url){
 			// The params map is shared between calls, so "type" is overwritten on each request.
 			params.put("type", type);
-			getMyItemsTask.execute(-2, params, url);
+			getMyItemsTask.execute(HttpTask.HTTP_POST, params, url);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class MySettleModel {
 		// With no stored token the request is skipped and the activity gets no callback.
 		if(null!=aToken){
 			String url=URLUtils.getMySettleUrl(aToken);
-			getMySettleTask.execute(-1, null, url);
+			getMySettleTask.execute(HttpTask.HTTP_GET, null, url);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public class SearchResultModel {
 			Map<String,String> params=new HashMap<>();
 			params.put("bid", bid);
 			String url=URLUtils.searchUrl(aToken);
-			searchTask.execute(-2, params, url);
+			searchTask.execute(HttpTask.HTTP_POST, params, url);
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class SettleDetailModel {
 			params.put("sid", sid);
 			String url=URLUtils.getSettleDetailUrl(aToken);
 			// A fresh task is created per call, so consecutive requests do not share state.
-			new GetSettleDetilTask(context).execute(-2, params, url);
+			new GetSettleDetilTask(context).execute(HttpTask.HTTP_POST, params, url);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public class SettlePreviewModel {
 		Map<String,String> params=new HashMap<>();
 		params.put("bids", bids);
 		String url=URLUtils.applySettleUrl(aToken);
-		new ApplySettleTask(context).execute(-2, params, url);
+		new ApplySettleTask(context).execute(HttpTask.HTTP_POST, params, url);
 	}
 	
 	private class ApplySettleTask extends HttpTask{
