@@ -103,7 +103,7 @@ public class VerifyFragment extends Fragment {
 		});
     }
     
-    @OnClick({R.id.iv_clear, R.id.ll_scan_qr_code, R.id.tv_scan_history, 2131296289})  
+    @OnClick({R.id.iv_clear, R.id.ll_scan_qr_code, R.id.tv_scan_history, R.id.btn_submit})  
     public void click(View v) {  
         switch (v.getId()) {
         	case R.id.iv_clear:
@@ -233,8 +233,8 @@ public class VerifyFragment extends Fragment {
     			break;
     			
 			case REQUEST_CONSUME:
-    			// ConsumeActivity reports success with result code 1, which opens the history.
-    			if(resultCode == 1) {
+    			// ConsumeActivity answers RESULT_GO_VERIFY_HISTORY when the user chooses to see the history.
+    			if(resultCode == ConsumeActivity.RESULT_GO_VERIFY_HISTORY) {
     				goVerifyHistory();
     			}
     			break;
