@@ -149,7 +149,7 @@ public class MyItemAdapter extends BaseAdapter
                     }
                 }
             };
-            getImageTask.getImage(item.getImgUrl().get(0).getUrl(), 120);
+            getImageTask.getImage(item.getImgUrl().get(0).getUrl(), GetImageTask.SCALE_MIDDLE);
         }
     }
     
