@@ -15,6 +15,7 @@ import com.linearlistview.LinearListView;
 import com.melvatia.xdsbusiness.R;
 import com.melvatia.xdsbusiness.adapter.SettleDetailAdapter;
 import com.melvatia.xdsbusiness.bean.BaseResult;
+import com.melvatia.xdsbusiness.bean.MySettleResult;
 import com.melvatia.xdsbusiness.bean.SettleDetailResult;
 import com.melvatia.xdsbusiness.bean.SettleDetailResult.SettleDetail;
 import com.melvatia.xdsbusiness.bean.SettleDetailResult.SettleDetail.Bill;
@@ -107,22 +108,22 @@ public class SettleDetailActivity extends Activity {
 			// Status codes: "0" is waiting for review, "3" is under review, "1" has been reviewed
 			// with only the pass time shown, and "2" is paid with both pass and pay times shown.
 			// Any other code leaves the views as they are.
-			if (settleDetail.getStatus().equals("2")) {
+			if (settleDetail.getStatus().equals(MySettleResult.STATUS_PAID)) {
 				tvStatus.setTextColor(colorGreen);
 				tvStatus.setText(R.string.account_paid);
 				tvPassTime.setText("通过时间: " + trimTime(settleDetail.getPassTime()));
 				tvPayTime.setText("付款时间: " + trimTime(settleDetail.getPayTime()));
-			} else if (settleDetail.getStatus().equals("1")) {
+			} else if (settleDetail.getStatus().equals(MySettleResult.STATUS_REVIEWED)) {
 				tvStatus.setTextColor(colorOrange);
 				tvStatus.setText(R.string.account_reviewed);
 				tvPassTime.setText("通过时间: " + trimTime(settleDetail.getPassTime()));
 				tvPayTime.setVisibility(View.GONE);
-			} else if (settleDetail.getStatus().equals("3")) {
+			} else if (settleDetail.getStatus().equals(MySettleResult.STATUS_REVIEWING)) {
 				tvStatus.setTextColor(colorOrange);
 				tvStatus.setText(R.string.account_reviewing);
 				tvPassTime.setVisibility(View.GONE);
 				tvPayTime.setVisibility(View.GONE);
-			} else if (settleDetail.getStatus().equals("0")) {
+			} else if (settleDetail.getStatus().equals(MySettleResult.STATUS_TO_REVIEW)) {
 				tvStatus.setTextColor(colorGray);
 				tvStatus.setText(R.string.account_to_review);
 				tvPassTime.setVisibility(View.GONE);

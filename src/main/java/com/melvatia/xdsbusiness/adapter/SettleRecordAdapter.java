@@ -88,22 +88,22 @@ public class SettleRecordAdapter extends BaseAdapter
         // Only "2" (paid) is green; the other known statuses are orange.
         int statusStrId = -1;
         int statusColor = -1;
-        if (account.getStatus().equals("0"))
+        if (account.getStatus().equals(MySettleResult.STATUS_TO_REVIEW))
         {
             statusStrId = R.string.account_to_review;
             statusColor = colorOrange;
         }
-        else if (account.getStatus().equals("1"))
+        else if (account.getStatus().equals(MySettleResult.STATUS_REVIEWED))
         {
             statusStrId = R.string.account_reviewed;
             statusColor = colorOrange;
         }
-        else if (account.getStatus().equals("2"))
+        else if (account.getStatus().equals(MySettleResult.STATUS_PAID))
         {
             statusStrId = R.string.account_paid;
             statusColor = colorGreen;
         }
-        else if (account.getStatus().equals("3"))
+        else if (account.getStatus().equals(MySettleResult.STATUS_REVIEWING))
         {
             statusStrId = R.string.account_reviewing;
             statusColor = colorOrange;
