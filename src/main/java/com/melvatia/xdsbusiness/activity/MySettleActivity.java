@@ -103,7 +103,7 @@ public class MySettleActivity extends Activity {
 			BaseResult result) {
 		if (getDataSucceed) {
 			MySettle myToSettle = ((MySettleResult) result).getResult();
-			tvToSettleValue.setText(new StringBuilder(String.valueOf(PriceUtils.cent2Yuan(myToSettle.getTotal()))).append("元").toString());
+			tvToSettleValue.setText(PriceUtils.cent2Yuan(myToSettle.getTotal()) + "元");
 			accounts.clear();
 			accounts.addAll(myToSettle.getAccountSet());
 			adapter.notifyDataSetChanged();

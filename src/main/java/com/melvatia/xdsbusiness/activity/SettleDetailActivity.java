@@ -131,7 +131,7 @@ public class SettleDetailActivity extends Activity {
 			}
 			tvApplyTime.setText("申请时间: " + trimTime(settleDetail.getAppTime()));
 			// Total is stored in cents and shown in yuan with the 元 suffix.
-			tvSettleValue.setText(new StringBuilder(String.valueOf(PriceUtils.cent2Yuan(settleDetail.getTotalValue()))).append("元").toString());
+			tvSettleValue.setText(PriceUtils.cent2Yuan(settleDetail.getTotalValue()) + "元");
 			tvNum.setText("快学券" + settleDetail.getNumber() + "张");
 			if (settleDetail.getBList() != null && settleDetail.getBList().size() > 0) {
 				bills.addAll(settleDetail.getBList());

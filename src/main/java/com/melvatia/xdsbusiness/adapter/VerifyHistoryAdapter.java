@@ -65,8 +65,7 @@ public class VerifyHistoryAdapter extends BaseAdapter {
         }
         
         VerifyHistoryResult.VerifiedBillsADay verifiedADay = verifiedADaysList.get(position);
-        holder.tvTime.setText(new StringBuilder(String.valueOf(verifiedADay.getConsumetime()))
-        		.append(" 消费").append(verifiedADay.getNum()).append("张").toString());
+        holder.tvTime.setText(verifiedADay.getConsumetime() + " 消费" + verifiedADay.getNum() + "张");
         // The bill container is rebuilt from scratch each bind because recycled rows still hold
         // the previous day's bill views.
         setBills(holder.llBillSet, verifiedADay.getBillSet());
@@ -139,7 +138,6 @@ public class VerifyHistoryAdapter extends BaseAdapter {
      * becomes "14:30:05"; shorter strings pass through unchanged and a null string throws.
      */
     private String trimTime(String originalTime) {
-    	String time = originalTime.length() > 19 ? originalTime.substring(11, 19) : originalTime;
-    	return time;
+    	return originalTime.length() > 19 ? originalTime.substring(11, 19) : originalTime;
     }
 }

@@ -33,8 +33,7 @@ public class FindPasswordModel {
 		this.account=account;
 		// vToken is the current time in milliseconds followed by the IMEI. It is kept so
 		// alterPassword sends the same value the code request used.
-		vToken=new StringBuilder().append(System.currentTimeMillis())
-				.append(new PhoneStatus(context).getIMEI()).toString();
+		vToken=System.currentTimeMillis()+new PhoneStatus(context).getIMEI();
 		Map<String,String> params=new HashMap<>();
 		params.put("loginName", account);
 		params.put("vToken", vToken);

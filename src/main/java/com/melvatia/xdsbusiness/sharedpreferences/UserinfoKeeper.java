@@ -30,8 +30,7 @@ public class UserinfoKeeper {
                 public String call() throws Exception {
                     SharedPreferences pref = context.getSharedPreferences(
                             PREFERENCES_NAME, Context.MODE_PRIVATE);
-                    String loginName = pref.getString(KEY_LOGIN_NAME, "");
-                    return loginName;
+                    return pref.getString(KEY_LOGIN_NAME, "");
                 }
             };
             FutureTask<String> future = new FutureTask<>(callable);
