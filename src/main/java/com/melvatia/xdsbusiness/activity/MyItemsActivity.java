@@ -105,18 +105,18 @@ public class MyItemsActivity extends Activity implements OnLoadMoreListener {
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.tv_items_all:
-			// The fetch runs before changeView because getOrders compares against currentIndex,
-			// which changeView then updates; swapping these calls would make getOrders see the new
+			// The fetch runs before changeView because getItems compares against currentIndex,
+			// which changeView then updates; swapping these calls would make getItems see the new
 			// index and skip the fetch.
-			getOrders(ITEMS_ALL_INDEX);
+			getItems(ITEMS_ALL_INDEX);
 			changeView(ITEMS_ALL_INDEX);
 			break;
 		case R.id.tv_items_on_sale:
-			getOrders(ITEMS_ON_SALE_INDEX);
+			getItems(ITEMS_ON_SALE_INDEX);
 			changeView(ITEMS_ON_SALE_INDEX);
 			break;
 		case R.id.tv_items_off_sale:
-			getOrders(ITEMS_OFF_SALE_INDEX);
+			getItems(ITEMS_OFF_SALE_INDEX);
 			changeView(ITEMS_OFF_SALE_INDEX);
 			break;
 		case R.id.rl_top_bar_back:
@@ -126,7 +126,7 @@ public class MyItemsActivity extends Activity implements OnLoadMoreListener {
 	}
 
 	/** 请求执行获取商品列表 */
-	private void getOrders(int index) {
+	private void getItems(int index) {
 		// Tapping the tab that is already selected does not reload the list.
 		if (index == currentIndex) {
 			// do nothing.
