@@ -119,9 +119,9 @@ public class ConsumeActivity extends Activity {
 	 * 确认消费后收到的消息，并处理
 	 * 
 	 * @param getDataSucceed
-	 * @param verifyResult
+	 * @param consumeResult
 	 */
-	public void handleConsumeResult(boolean getDataSucceed, BaseResult verifyResult) {
+	public void handleConsumeResult(boolean getDataSucceed, BaseResult consumeResult) {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -143,7 +143,7 @@ public class ConsumeActivity extends Activity {
 			rDialog.show();
 		} else {
 			// 核销失败，显示失败原因
-			Toast.makeText(this, verifyResult.getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, consumeResult.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -58,10 +58,10 @@ public class ConsumeModel {
 		}
 	}
 	
-	private void handleConsumeResult(boolean getDataSucceed, BaseResult verifyResult) {
+	private void handleConsumeResult(boolean getDataSucceed, BaseResult consumeResult) {
 		// Results are dropped silently when the context is any other activity.
 		if(context instanceof ConsumeActivity){
-			((ConsumeActivity)context).handleConsumeResult(getDataSucceed, verifyResult);
+			((ConsumeActivity)context).handleConsumeResult(getDataSucceed, consumeResult);
 		}
 	}
 }
