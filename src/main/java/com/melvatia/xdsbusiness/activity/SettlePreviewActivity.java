@@ -88,7 +88,7 @@ public class SettlePreviewActivity extends Activity
         // top bar
         tvTopBarTitle.setText(R.string.title_settle_preview);
         
-        // Amount arrives in cents and is shown in yuan, e.g. 1250 becomes the 12.50 yen figure
+        // Amount arrives in cents and is shown in yuan, e.g. 1250 becomes the 12.50 yuan figure
         // from cent2Yuan.
         tvSettleValue.setText(PriceUtils.cent2Yuan(sumChecked) + "元");
         
