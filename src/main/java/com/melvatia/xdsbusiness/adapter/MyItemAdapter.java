@@ -149,7 +149,7 @@ public class MyItemAdapter extends BaseAdapter
                     }
                 }
             };
-            getImageTask.getImage(item.getImgUrl().get(0).getUrl(), GetImageTask.SCALE_MIDDLE);
+            getImageTask.getImage(imgUrl, GetImageTask.SCALE_MIDDLE);
         }
     }
     
